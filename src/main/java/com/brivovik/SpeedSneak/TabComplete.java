@@ -1,0 +1,88 @@
+package com.brivovik.SpeedSneak;
+
+import com.brivovik.SpeedSneak.commands.SpeedSneak;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.TabCompleter;
+import org.bukkit.entity.Player;
+import org.bukkit.util.StringUtil;
+
+/**
+ * First argument completes from the subcommand names; the second from names fitting the chosen
+ * subcommand.
+ */
+public class TabComplete implements TabCompleter{
+
+
+    private static final List<String> COMMANDS = Arrays.asList("add", "remove", "include", "exempt", "list", "help");
+    private static final ArrayList<String> COMMANDS2 = new ArrayList<>();
+    private static final ArrayList<String> COMMANDS3 = new ArrayList<>();
+    private static final ArrayList<String> COMMANDS4 = new ArrayList<>();
+    /**
+     * Matched against when no real suggestion applies, so no player or subcommand names are
+     * offered.
+     */
+    private static final List<String> BLANK = Arrays.asList("","");
+
+    /**
+     * Rebuilt on every completion so the list tracks who is online now; cleared first so names do
+     * not pile up across calls.
+     */
+    private static void addNExempt() {
+        COMMANDS2.clear();
+        for(Player p : Bukkit.getOnlinePlayers()) {
+            COMMANDS2.add(p.getDisplayName());
+        }
+    }
+    /**
+     * Only included players can be removed, so these are offered for "remove".
+     */
+    private static void remove() {
+        COMMANDS3.clear();
+        for(UUID u : SpeedSneak.include) {
+            COMMANDS3.add(Bukkit.getPlayer(u).getDisplayName());
+        }
+    }
+    /**
+     * Only exempt players can be included again, so these are offered for "include".
+     */
+    private static void include() {
+        COMMANDS4.clear();
+        for(UUID u : SpeedSneak.exempt) {
+            COMMANDS4.add(Bukkit.getPlayer(u).getDisplayName());
+        }
+    }
+
+    @Override
+    public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
+        if(args.length > 2){return StringUtil.copyPartialMatches(args[2], BLANK, new ArrayList<>());}
+        else if(args.length == 2){
+            if(args[0].equalsIgnoreCase("add")) {
+                addNExempt();
+                return StringUtil.copyPartialMatches(args[1], COMMANDS2, new ArrayList<>());
+            }
+            else if(args[0].equalsIgnoreCase("remove")) {
+                remove();
+                return StringUtil.copyPartialMatches(args[1], COMMANDS3, new ArrayList<>());
+            }
+            else if(args[0].equalsIgnoreCase("exempt")) {
+                addNExempt();
+                return StringUtil.copyPartialMatches(args[1], COMMANDS2, new ArrayList<>());
+            }
+            else if(args[0].equalsIgnoreCase("include")) {
+                include();
+                return StringUtil.copyPartialMatches(args[1], COMMANDS4, new ArrayList<>());
+            }
+            else return StringUtil.copyPartialMatches(args[1], BLANK, new ArrayList<>());
+        }
+        else if(args.length == 1){return StringUtil.copyPartialMatches(args[0], COMMANDS, new ArrayList<>());}
+        else {return null;}
+    }
+}
