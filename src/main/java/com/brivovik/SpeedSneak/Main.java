@@ -45,11 +45,15 @@ public class Main extends JavaPlugin {
 					}
 			}
 		}, 0L, 20L);
-		
+		try {
+			main();
+		} catch (IOException e) {
+			System.out.println("[SpeedSneak] Could not check for updates: " + e);
+		}
 	}
 
 	public void main() throws IOException {
-		final String urlString = "https://updates.example/SpeedSneak/Fabric/version.txt";
+		final String urlString = System.getProperty("speedsneak.updateUrl", "https://updates.example/SpeedSneak/Fabric/version.txt");
 		URL url = new URL(urlString);
 
 		Scanner sc = new Scanner(url.openStream());
