@@ -40,10 +40,15 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 	private final Map<String, StandInPlayer> players = new LinkedHashMap<>();
 	private final Map<String, PluginCommand> commands = new HashMap<>();
 	private final Set<String> enabled = new HashSet<>();
-	private final List<Object[]> handlers = new ArrayList<>();
-	private final List<long[]> times = new ArrayList<>();
-	private final List<Runnable> tasks = new ArrayList<>();
+	private final List<Map.Entry<Listener, Method>> handlers = new ArrayList<>();
+	private final List<Task> tasks = new ArrayList<>();
 	private long tick = 0;
+
+	private static class Task {
+		Runnable run;
+		long next;
+		long period;
+	}
 
 	/** Loads plugin.yml from the class path, creates its commands and its main class, and enables it. */
 	public static StandInServer start() throws ReflectiveOperationException {
@@ -79,10 +84,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 			fire(new PlayerJoinEvent(p));
 		} else if (w[0].equals("tick")) {
 			for (long end = tick + Long.parseLong(w[1]); tick < end; tick++)
-				for (int i = 0; i < tasks.size(); i++)
-					if (times.get(i)[0] <= tick) {
-						times.get(i)[0] = tick + times.get(i)[1];
-						tasks.get(i).run();
+				for (Task t : tasks)
+					if (t.next <= tick) {
+						t.next = tick + t.period;
+						t.run.run();
 					}
 		} else if (w[0].equals("manhunt")) {
 			// What the ImprovedManhunt plug-in does when a hunt with speed sneak starts.
@@ -118,11 +123,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 	}
 
 	private void fire(Event event) {
-		for (Object[] h : handlers) {
-			Method m = (Method) h[1];
-			if (m.getParameterTypes()[0].isInstance(event)) {
+		for (Map.Entry<Listener, Method> h : handlers) {
+			if (h.getValue().getParameterTypes()[0].isInstance(event)) {
 				try {
-					m.invoke(h[0], event);
+					h.getValue().invoke(h.getKey(), event);
 				} catch (ReflectiveOperationException e) {
 					throw new IllegalStateException(e.getCause());
 				}
@@ -134,7 +138,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 	public void registerEvents(Listener listener, Plugin plugin) {
 		for (Method m : listener.getClass().getMethods())
 			if (m.isAnnotationPresent(EventHandler.class) && m.getParameterCount() == 1)
-				handlers.add(new Object[] {listener, m});
+				handlers.add(Map.entry(listener, m));
 	}
 
 	@Override
@@ -142,8 +146,11 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 
 	@Override
 	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-		times.add(new long[] {tick + delay, period});
-		tasks.add(task);
+		Task t = new Task();
+		t.run = task;
+		t.next = tick + delay;
+		t.period = period;
+		tasks.add(t);
 		return tasks.size();
 	}
 
