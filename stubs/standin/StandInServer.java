@@ -106,6 +106,8 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 				p.sneaking = !p.sneaking;
 			} else if (w[1].equals("move")) {
 				fire(new PlayerMoveEvent(p));
+			} else if (w[1].equals("quit")) {
+				players.remove(w[0].toLowerCase());
 			} else {
 				boolean tab = w[1].equals("tab");
 				int at = tab ? 2 : 1;

@@ -41,7 +41,9 @@ public class Main extends JavaPlugin {
 					for (UUID u: TriggerSneak.link.values()) {
 						// 21 ticks outlasts the 20-tick period by one tick so Speed never lapses
 						// between runs; amplifier 9 is level X.
-						Bukkit.getPlayer(u).addPotionEffect(new PotionEffect(PotionEffectType.SPEED,21,9));
+						// A linked player who is offline is skipped.
+						if(Bukkit.getPlayer(u) != null)
+							Bukkit.getPlayer(u).addPotionEffect(new PotionEffect(PotionEffectType.SPEED,21,9));
 					}
 			}
 		}, 0L, 20L);

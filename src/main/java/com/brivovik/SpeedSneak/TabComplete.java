@@ -47,7 +47,8 @@ public class TabComplete implements TabCompleter{
     private static void remove() {
         COMMANDS3.clear();
         for(UUID u : SpeedSneak.include) {
-            COMMANDS3.add(Bukkit.getPlayer(u).getDisplayName());
+            if(Bukkit.getPlayer(u) != null)
+                COMMANDS3.add(Bukkit.getPlayer(u).getDisplayName());
         }
     }
     /**
@@ -56,7 +57,8 @@ public class TabComplete implements TabCompleter{
     private static void include() {
         COMMANDS4.clear();
         for(UUID u : SpeedSneak.exempt) {
-            COMMANDS4.add(Bukkit.getPlayer(u).getDisplayName());
+            if(Bukkit.getPlayer(u) != null)
+                COMMANDS4.add(Bukkit.getPlayer(u).getDisplayName());
         }
     }
 

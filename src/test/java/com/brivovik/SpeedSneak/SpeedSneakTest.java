@@ -100,6 +100,9 @@ class SpeedSneakTest {
 		run("Alice /speedsneak add Bob");
 		assertEquals(3, count(run("Alice /speedsneak remove Bob"), "Bob has been removed from Speed sneak!"));
 		assertTrue(SpeedSneak.include.isEmpty());
+		// Removed while sneaking: the player picked for Bob gets no more Speed.
+		run("Alice /speedsneak add Bob", "Bob sneak", "Alice /speedsneak remove Bob", "Bob sneak");
+		assertFalse(run("tick 40").contains("potion effect"));
 	}
 
 	@Test
@@ -117,6 +120,7 @@ class SpeedSneakTest {
 		start();
 		run("Alice /speedsneak add Bob", "Alice /speedsneak exempt Carol");
 		assertEquals("[Bob] §bIncluded players: \n[Bob] Bob\n[Bob] §bExempt players: \n[Bob] Carol\n", run("Bob /speedsneak list"));
+		assertEquals("[Bob] §bIncluded players: \n[Bob] Bob\n[Bob] §bExempt players: \n", run("Carol quit", "Bob /speedsneak list"));
 	}
 
 	@Test
@@ -130,7 +134,8 @@ class SpeedSneakTest {
 	@Test
 	void wrongArgumentsPrintUsageAndLists() throws Exception {
 		start();
-		for (String line : new String[] {"Alice /speedsneak", "Alice /speedsneak jump Bob"}) {
+		for (String line : new String[] {"Alice /speedsneak", "Alice /speedsneak jump Bob", "Alice /speedsneak add", "Alice /speedsneak remove",
+				"Alice /speedsneak include", "Alice /speedsneak exempt"}) {
 			String said = run(line);
 			assertTrue(said.contains("Incorrect usage: correct usage is /speedsneak [add/remove/include/exempt/list/help]"), line);
 			assertTrue(said.contains("No trigger players!"), line);
@@ -164,6 +169,9 @@ class SpeedSneakTest {
 		run("Alice sneak");
 		assertTrue(TriggerSneak.link.isEmpty());
 		assertFalse(run("tick 40").contains("potion effect"));
+		// Carol is the only one Alice can be linked to; once she logs out, the task goes on.
+		run("Carol sneak", "Alice sneak", "Carol quit");
+		assertEquals("", run("tick 40"));
 	}
 
 	@Test

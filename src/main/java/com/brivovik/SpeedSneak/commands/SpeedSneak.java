@@ -1,5 +1,7 @@
 package com.brivovik.SpeedSneak.commands;
 
+import com.brivovik.SpeedSneak.listeners.TriggerSneak;
+
 import java.util.ArrayList;
 import java.util.UUID;
 
@@ -19,7 +21,7 @@ public class SpeedSneak implements CommandExecutor {
 	public static ArrayList<UUID> exempt = new ArrayList<>();
 
 	/**
-	 * An empty list prints a red notice in place of its heading.
+	 * An empty list prints a red notice in place of its heading; offline players are left out.
 	 */
 	public void  list(CommandSender sender) {
 		if(include.isEmpty()) {
@@ -27,7 +29,8 @@ public class SpeedSneak implements CommandExecutor {
 		}else {
 			sender.sendMessage(ChatColor.AQUA + "Included players: ");
 			for(UUID uuid: include) {
-				sender.sendMessage(Bukkit.getPlayer(uuid).getDisplayName());
+				if(Bukkit.getPlayer(uuid) != null)
+					sender.sendMessage(Bukkit.getPlayer(uuid).getDisplayName());
 			}
 		}
 		if(exempt.isEmpty()) {
@@ -35,7 +38,8 @@ public class SpeedSneak implements CommandExecutor {
 		}else {
 			sender.sendMessage(ChatColor.AQUA + "Exempt players: ");
 			for(UUID uuid: exempt) {
-				sender.sendMessage(Bukkit.getPlayer(uuid).getDisplayName());
+				if(Bukkit.getPlayer(uuid) != null)
+					sender.sendMessage(Bukkit.getPlayer(uuid).getDisplayName());
 			}
 		}
 	}
@@ -65,7 +69,7 @@ public class SpeedSneak implements CommandExecutor {
 				}else if(args[0].equalsIgnoreCase("list")) {
 					list(sender);
 					return true;
-				}else if(args[0].equalsIgnoreCase("add")) {
+				}else if(args[0].equalsIgnoreCase("add") && args.length == 2) {
 					//Add player code
 					Player p = Bukkit.getPlayerExact(args[1]);
 					String s = args[1];
@@ -86,7 +90,7 @@ public class SpeedSneak implements CommandExecutor {
 						list(sender);
 						return true;
 					}
-				}else if(args[0].equalsIgnoreCase("remove")) {
+				}else if(args[0].equalsIgnoreCase("remove") && args.length == 2) {
 					Player p = Bukkit.getPlayerExact(args[1]);
 					String s = args[1];
 					if(p == null) {
@@ -102,13 +106,15 @@ public class SpeedSneak implements CommandExecutor {
 								// Returning straight after the removal ends the loop, so the list
 								// is never iterated after being changed.
 								include.remove(p.getUniqueId());
+								// A removed player's release is no longer seen, so the Speed they cause ends here.
+								TriggerSneak.link.remove(p.getUniqueId());
 								Bukkit.broadcastMessage(ChatColor.AQUA + s + " has been removed from Speed sneak!");
 								return true;
 							}
 						}
 					}else {
 						sender.sendMessage(ChatColor.RED + "No players to remove!");}
-				}else if(args[0].equalsIgnoreCase("include")) {
+				}else if(args[0].equalsIgnoreCase("include") && args.length == 2) {
 					Player p = Bukkit.getPlayerExact(args[1]);
 					String s = args[1];
 					if(p == null) {
@@ -128,7 +134,7 @@ public class SpeedSneak implements CommandExecutor {
 						}
 					}else{
 						sender.sendMessage(ChatColor.RED + "No players to include!");}
-				}else if(args[0].equalsIgnoreCase("exempt")) {
+				}else if(args[0].equalsIgnoreCase("exempt") && args.length == 2) {
 					Player p = Bukkit.getPlayerExact(args[1]);
 					String s = args[1];
 					if(p == null) {
@@ -158,6 +164,7 @@ public class SpeedSneak implements CommandExecutor {
 					sender.sendMessage("[Speedsneak by ExampleDev]");
 					return true;
 				}else{
+					// Also reached by add, remove, include or exempt without a player name.
 					sender.sendMessage(ChatColor.RED + "Incorrect usage: correct usage is /speedsneak [add/remove/include/exempt/list/help] "
 							+ "[(player name)]");
 					list(sender);
