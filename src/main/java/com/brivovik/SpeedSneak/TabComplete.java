@@ -22,9 +22,9 @@ public class TabComplete implements TabCompleter{
 
 
     private static final List<String> COMMANDS = Arrays.asList("add", "remove", "include", "exempt", "list", "help");
-    private static final ArrayList<String> COMMANDS2 = new ArrayList<>();
-    private static final ArrayList<String> COMMANDS3 = new ArrayList<>();
-    private static final ArrayList<String> COMMANDS4 = new ArrayList<>();
+    private static final ArrayList<String> ONLINE_NAMES = new ArrayList<>();
+    private static final ArrayList<String> INCLUDED_NAMES = new ArrayList<>();
+    private static final ArrayList<String> EXEMPT_NAMES = new ArrayList<>();
     /**
      * Matched against when no real suggestion applies, so no player or subcommand names are
      * offered.
@@ -36,29 +36,29 @@ public class TabComplete implements TabCompleter{
      * not pile up across calls.
      */
     private static void addNExempt() {
-        COMMANDS2.clear();
+        ONLINE_NAMES.clear();
         for(Player p : Bukkit.getOnlinePlayers()) {
-            COMMANDS2.add(p.getDisplayName());
+            ONLINE_NAMES.add(p.getDisplayName());
         }
     }
     /**
      * Only included players can be removed, so these are offered for "remove".
      */
     private static void remove() {
-        COMMANDS3.clear();
+        INCLUDED_NAMES.clear();
         for(UUID u : SpeedSneak.include) {
             if(Bukkit.getPlayer(u) != null)
-                COMMANDS3.add(Bukkit.getPlayer(u).getDisplayName());
+                INCLUDED_NAMES.add(Bukkit.getPlayer(u).getDisplayName());
         }
     }
     /**
      * Only exempt players can be included again, so these are offered for "include".
      */
     private static void include() {
-        COMMANDS4.clear();
+        EXEMPT_NAMES.clear();
         for(UUID u : SpeedSneak.exempt) {
             if(Bukkit.getPlayer(u) != null)
-                COMMANDS4.add(Bukkit.getPlayer(u).getDisplayName());
+                EXEMPT_NAMES.add(Bukkit.getPlayer(u).getDisplayName());
         }
     }
 
@@ -68,19 +68,19 @@ public class TabComplete implements TabCompleter{
         else if(args.length == 2){
             if(args[0].equalsIgnoreCase("add")) {
                 addNExempt();
-                return StringUtil.copyPartialMatches(args[1], COMMANDS2, new ArrayList<>());
+                return StringUtil.copyPartialMatches(args[1], ONLINE_NAMES, new ArrayList<>());
             }
             else if(args[0].equalsIgnoreCase("remove")) {
                 remove();
-                return StringUtil.copyPartialMatches(args[1], COMMANDS3, new ArrayList<>());
+                return StringUtil.copyPartialMatches(args[1], INCLUDED_NAMES, new ArrayList<>());
             }
             else if(args[0].equalsIgnoreCase("exempt")) {
                 addNExempt();
-                return StringUtil.copyPartialMatches(args[1], COMMANDS2, new ArrayList<>());
+                return StringUtil.copyPartialMatches(args[1], ONLINE_NAMES, new ArrayList<>());
             }
             else if(args[0].equalsIgnoreCase("include")) {
                 include();
-                return StringUtil.copyPartialMatches(args[1], COMMANDS4, new ArrayList<>());
+                return StringUtil.copyPartialMatches(args[1], EXEMPT_NAMES, new ArrayList<>());
             }
             else return StringUtil.copyPartialMatches(args[1], BLANK, new ArrayList<>());
         }
