@@ -69,7 +69,7 @@ public class Main extends JavaPlugin {
 		// Strips anything in angle brackets, e.g. "<p>10001</p>" becomes "10001"; tokens were
 		// already joined without whitespace.
 		result = result.replaceAll("<[^>]*>","");  //result is String
-		if(isInterger(result)) {
+		if(isInteger(result)) {
 			//parse result to integer
 			int newVersion = Integer.parseInt(result);
 			System.out.println(result);
@@ -88,7 +88,7 @@ public class Main extends JavaPlugin {
 	/**
 	 * False for anything Integer.parseInt rejects, including values beyond int range.
 	 */
-	private static boolean isInterger(String s) {
+	private static boolean isInteger(String s) {
 		try {
 			Integer.parseInt(s);
 		} catch(NumberFormatException e) {
