@@ -75,8 +75,8 @@ public class Main extends JavaPlugin {
 			System.out.println(result);
 			// Positive only when the remote number is above 10000, e.g. 10003 gives 3 and sets
 			// update.
-			int j = newVersion - 10000;
-			if(j <= 0) {
+			int versionsAhead = newVersion - 10000;
+			if(versionsAhead <= 0) {
 				System.out.println("[ImprovedManhunt by ExampleDev] " + ChatColor.BLUE + "On latest version!");
 
 			} else {
