@@ -21,7 +21,7 @@ import org.bukkit.scheduler.BukkitScheduler;
 public class Main extends JavaPlugin {
 
 	/**
-	 * Set true only by main() when the fetched version exceeds 10000; nothing here resets it.
+	 * Set true only by checkForUpdate() when the fetched version exceeds 10000; nothing here resets it.
 	 */
 	public static boolean update = false;
 
@@ -48,13 +48,13 @@ public class Main extends JavaPlugin {
 			}
 		}, 0L, 20L);
 		try {
-			main();
+			checkForUpdate();
 		} catch (IOException e) {
 			System.out.println("[SpeedSneak] Could not check for updates: " + e);
 		}
 	}
 
-	public void main() throws IOException {
+	public void checkForUpdate() throws IOException {
 		final String urlString = System.getProperty("speedsneak.updateUrl", "https://updates.example/SpeedSneak/Fabric/version.txt");
 		URL url = new URL(urlString);
 

@@ -14,7 +14,7 @@ public class InformUpdate implements Listener {
     public void onJoin(PlayerJoinEvent e){
         Player p = e.getPlayer();
 
-        // Set by Main.main() at enable; only ops are told.
+        // Set by Main.checkForUpdate() at enable; only ops are told.
         if (Main.update && p.isOp()) {
             p.sendMessage("[SpeedSneak by ExampleDev] " + ChatColor.BLUE + "A new version is available at https://mods.example/speed-sneak!");
         }
